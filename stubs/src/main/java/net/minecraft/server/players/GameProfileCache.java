@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's GameProfileCache: the profiles of players who have joined.
+package net.minecraft.server.players;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+
+public class GameProfileCache {
+    private final Map<UUID, GameProfile> profiles = new HashMap<>();
+
+    public void add(GameProfile profile) { profiles.put(profile.getId(), profile); }
+
+    public Optional<GameProfile> m_11002_(UUID id) { return Optional.ofNullable(profiles.get(id)); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge's ModConfig: a mod's config file of one type.
+package net.minecraftforge.fml.config;
+
+public final class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER;
+
+        public String extension() { return name().toLowerCase(); }
+    }
+
+    private ModConfig() {}
+}
