@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayDeque;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -26,6 +27,7 @@ public final class Host {
     private static Host current;
 
     private final Path world;
+    private final ArrayDeque<Runnable> network = new ArrayDeque<>();
     private MinecraftServer server;
     private ServerPlayer clientPlayer;
 
@@ -45,6 +47,13 @@ public final class Host {
     }
 
     public MinecraftServer server() { return server; }
+
+    /** Packets arrive after the code that sent them has run on, as over a real connection. */
+    public void queue(Runnable delivery) { network.add(delivery); }
+
+    private void deliverPackets() {
+        while (!network.isEmpty()) network.poll().run();
+    }
 
     /** The server's side of the client's player, or null when the client is not in the world. */
     public ServerPlayer clientServerPlayer() { return clientPlayer; }
@@ -104,7 +113,9 @@ public final class Host {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tick();
+            deliverPackets();
             Minecraft.m_91087_().tick();
+            deliverPackets();
         }
     }
 
@@ -121,13 +132,22 @@ public final class Host {
 
     /** Players leave, the world's data is saved, and the server stops. */
     public void stop() {
+        deliverPackets();
         for (ServerPlayer player : server.m_6846_().getPlayers().toArray(new ServerPlayer[0])) leave(player.m_36316_().getName());
         server.saveAll();
         Out.println("[host] saved the world and stopped the server");
     }
 
-    /** One launcher action, as typed on its standard input. */
+    /** One launcher action, as typed on its standard input; the packets it sent are delivered after it. */
     public void perform(String line) {
+        try {
+            act(line);
+        } finally {
+            deliverPackets();
+        }
+    }
+
+    private void act(String line) {
         String[] w = line.trim().split("\\s+");
         int colon = line.indexOf(':');
         if (w[0].equals("tab") && colon > 0) {
@@ -147,7 +167,7 @@ public final class Host {
             case "leave" -> leave(w[1]);
             case "client" -> setClient(w[1]);
             case "key" -> {
-                mc.pressKey(Character.toUpperCase(w[1].charAt(0)));
+                mc.pressKey(w[1].equalsIgnoreCase("esc") ? 256 : Character.toUpperCase(w[1].charAt(0)));
                 mc.tick();
             }
             case "screen" -> Out.println(mc.printScreen());
@@ -155,7 +175,10 @@ public final class Host {
                 if (w.length == 3 && w[1].matches("-?\\d+") && w[2].matches("-?\\d+")) mc.click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 else if (!mc.clickText(line.trim().substring(6))) Out.println("[host] nothing to click named " + line.trim().substring(6));
             }
-            case "type" -> mc.type(line.trim().substring(5));
+            case "scroll" -> mc.scroll(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Double.parseDouble(w[3]));
+            case "type" -> {
+                if (!mc.type(line.trim().substring(5))) Out.println("[host] no text field is focused");
+            }
             case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "hurt" -> player(w[1]).m_6469_(new DamageSource("generic"), Float.parseFloat(w[2]));
             case "heal" -> player(w[1]).m_5634_(Float.parseFloat(w[2]));

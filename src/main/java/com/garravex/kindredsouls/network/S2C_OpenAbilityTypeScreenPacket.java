@@ -22,7 +22,6 @@ public class S2C_OpenAbilityTypeScreenPacket {
 
     /**
      * The five fields of one type that reach the client, written and read in declaration order.
-     * The icon may be null.
      */
     public static class AbilityTypeData {
         private final ResourceLocation id;
@@ -48,13 +47,11 @@ public class S2C_OpenAbilityTypeScreenPacket {
             buf.m_130083_(name);
             buf.m_130083_(description);
             buf.m_130083_(lore);
-            buf.writeBoolean(icon != null);
-            if (icon != null) buf.m_130085_(icon);
+            buf.m_130085_(icon);
         }
 
         public static AbilityTypeData decode(FriendlyByteBuf buf) {
-            return new AbilityTypeData(buf.m_130281_(), buf.m_130238_(), buf.m_130238_(), buf.m_130238_(),
-                    buf.readBoolean() ? buf.m_130281_() : null);
+            return new AbilityTypeData(buf.m_130281_(), buf.m_130238_(), buf.m_130238_(), buf.m_130238_(), buf.m_130281_());
         }
     }
 

@@ -25,8 +25,8 @@ import net.minecraftforge.event.TickEvent;
 import standin.Out;
 
 public class Minecraft {
-    public static final int GUI_WIDTH = 427;
-    public static final int GUI_HEIGHT = 240;
+    public static final int GUI_WIDTH = 640;
+    public static final int GUI_HEIGHT = 360;
     private static final Minecraft INSTANCE = new Minecraft();
 
     public ClientLevel f_91073_;

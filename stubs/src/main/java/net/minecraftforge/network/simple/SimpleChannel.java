@@ -81,10 +81,12 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.writeVarInt(packet.id());
         packet.encoder().accept(msg, buf);
-        Registered<M> received = (Registered<M>) packets.get(ids.get(buf.readVarInt()));
-        M decoded = received.decoder().apply(buf);
-        if (buf.readableBytes() > 0) throw new IllegalStateException(msg.getClass().getSimpleName() + " left " + buf.readableBytes() + " bytes unread");
-        NetworkEvent.Context context = new NetworkEvent.Context(sender);
-        received.handler().accept(decoded, () -> context);
+        Host.get().queue(() -> {
+            Registered<M> received = (Registered<M>) packets.get(ids.get(buf.readVarInt()));
+            M decoded = received.decoder().apply(buf);
+            if (buf.readableBytes() > 0) throw new IllegalStateException(msg.getClass().getSimpleName() + " left " + buf.readableBytes() + " bytes unread");
+            NetworkEvent.Context context = new NetworkEvent.Context(sender);
+            received.handler().accept(decoded, () -> context);
+        });
     }
 }
