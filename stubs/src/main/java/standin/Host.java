@@ -26,19 +26,18 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 public final class Host {
     private static Host current;
 
-    private final Path world;
     private final ArrayDeque<Runnable> network = new ArrayDeque<>();
     private MinecraftServer server;
     private ServerPlayer clientPlayer;
 
-    private Host(Path world) { this.world = world; }
+    private Host() {}
 
     public static Host get() { return current; }
 
     /** Loads the mods (once per game) and starts a server on the world folder. */
     public static Host start(Path world) throws Exception {
         ModLoader.loadOnce();
-        current = new Host(world);
+        current = new Host();
         current.server = new MinecraftServer(world);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(current.server.getCommands().getDispatcher()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(current.server));
@@ -105,9 +104,13 @@ public final class Host {
     }
 
     public int command(String name, String command) {
+        return server.getCommands().performCommand(source(name), command.startsWith("/") ? command.substring(1) : command);
+    }
+
+    /** The console (op level 4) or a player, with its op level. */
+    private CommandSourceStack source(String name) {
         ServerPlayer player = name.equals("console") ? null : player(name);
-        CommandSourceStack source = new CommandSourceStack(server, player, player == null ? 4 : player.getOpLevel());
-        return server.getCommands().performCommand(source, command.startsWith("/") ? command.substring(1) : command);
+        return new CommandSourceStack(server, player, player == null ? 4 : player.getOpLevel());
     }
 
     public void tick(int ticks) {
@@ -153,8 +156,7 @@ public final class Host {
         if (w[0].equals("tab") && colon > 0) {
             String name = line.substring(4, colon).trim();
             String typed = line.substring(colon + 1).stripLeading();
-            ServerPlayer player = player(name);
-            Out.println("[suggestions] " + server.getCommands().suggest(new CommandSourceStack(server, player, player.getOpLevel()), typed.substring(1)));
+            Out.println("[suggestions] " + server.getCommands().suggest(source(name), typed.substring(1)));
             return;
         }
         if (colon > 0 && line.substring(colon + 1).trim().startsWith("/") && !line.substring(0, colon).contains(" ")) {

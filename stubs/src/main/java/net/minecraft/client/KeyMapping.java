@@ -10,19 +10,15 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 public class KeyMapping {
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
-    private final String name;
     private final IKeyConflictContext context;
     private final InputConstants.Type type;
     private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.context = context;
         this.type = type;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public boolean m_90859_() {
@@ -45,14 +41,6 @@ public class KeyMapping {
         if (context != null && !context.isActive()) return false;
         clickCount++;
         return true;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public int getKeyCode() {

@@ -33,7 +33,6 @@ public class CompoundTag implements Tag {
     public void m_128473_(String key) { tags.remove(key); }
     public String m_128461_(String key) { return m_128425_(key, 8) ? tags.get(key).m_7916_() : ""; }
     public boolean m_128471_(String key) { return tags.get(key) instanceof ByteTag b && b.value() != 0; }
-    public Tag get(String key) { return tags.get(key); }
 
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();

@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) { this.sender = sender; }
 
@@ -21,7 +20,6 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) {}
     }
 }

@@ -65,14 +65,6 @@ public class GuiGraphics {
         this.guiHeight = guiHeight;
     }
 
-    public int guiWidth() {
-        return guiWidth;
-    }
-
-    public int guiHeight() {
-        return guiHeight;
-    }
-
     // --- drawing, as the mod calls it ---
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int texW, int texH) {

@@ -31,10 +31,6 @@ public class AdvancedButton extends AbstractButton {
         this.useable = useable;
     }
 
-    public boolean isUseable() {
-        return useable;
-    }
-
     public void setBackgroundColor(Color idle, Color hover, Color borderIdle, Color borderHover, int borderWidth) {
         if (idle != null) this.idle = idle;
         if (hover != null) this.hover = hover;

@@ -41,10 +41,6 @@ public class ScrollArea implements GuiEventListener {
         return total;
     }
 
-    public int getScroll() {
-        return scroll;
-    }
-
     public void setScroll(int scroll) {
         this.scroll = Math.max(0, Math.min(scroll, Math.max(0, getTotalEntryHeight() - height)));
     }
