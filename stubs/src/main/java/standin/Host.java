@@ -177,6 +177,7 @@ public final class Host {
                 if (w.length == 3 && w[1].matches("-?\\d+") && w[2].matches("-?\\d+")) mc.click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 else if (!mc.clickText(line.trim().substring(6))) Out.println("[host] nothing to click named " + line.trim().substring(6));
             }
+            case "drag" -> mc.drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
             case "scroll" -> mc.scroll(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Double.parseDouble(w[3]));
             case "type" -> {
                 if (!mc.type(line.trim().substring(5))) Out.println("[host] no text field is focused");

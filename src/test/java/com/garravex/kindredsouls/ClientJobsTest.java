@@ -24,6 +24,8 @@ import com.garravex.kindredsouls.network.PacketRegistry;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,6 +42,7 @@ class ClientJobsTest {
     static final TestGame.Skill SPARK = new TestGame.Skill("spark", AbilityRegistry.DEFAULT_GUARDIAN.getId(), 0, 0);
     static final TestGame.Skill FLARE = new TestGame.Skill("flare", AbilityRegistry.DEFAULT_GUARDIAN.getId(), 1, 0, SPARK.getId());
     static final TestGame.Skill BLAZE = new TestGame.Skill("blaze", AbilityRegistry.DEFAULT_GUARDIAN.getId(), 2, 0, FLARE.getId());
+    static final TestGame.Skill EMBER = new TestGame.Skill("ember", AbilityRegistry.DEFAULT_GUARDIAN.getId(), 0, -1, FLARE.getId());
 
     Host host;
 
@@ -51,7 +54,7 @@ class ClientJobsTest {
         api().getAbilityRegistry().register(new AbilityType(MENDER, AbilityRole.WARD, Component.m_237113_("Mender"),
                 Component.m_237113_("Mends."), Component.m_237119_(), new ResourceLocation("minecraft", "textures/item/apple.png"), new ResourceLocation("minecraft", "textures/block/stone.png")));
         AbilityLoreRegistry.register(MENDER, "Keeps two lives whole.", "Born of an oath.");
-        for (ISkill skill : List.of(SPARK, FLARE, BLAZE)) api().getSkillRegistry().register(skill);
+        for (ISkill skill : List.of(SPARK, FLARE, BLAZE, EMBER)) api().getSkillRegistry().register(skill);
         api().getSkillUnlockRegistry().register(FLARE.getId(), new ISkillUnlockCondition() {
             @Override public boolean canUnlock(ServerPlayer player, ISkill skill) { return player.m_21223_() > 10; }
             @Override public void applyCost(ServerPlayer player, ISkill skill) { player.m_21153_(player.m_21223_() - 10); }
@@ -154,6 +157,14 @@ class ClientJobsTest {
         assertPrinted(out, "[chat alice] You must first unlock: Flare");
         assertPrinted(out, "[chat alice] Skill already unlocked.");
         assertPrinted(out, "[chat alice] Unknown skill.");
+
+        // A drag pans the tree with the mouse, within the margins of a tree smaller than the
+        // window, and the background with it; every link is drawn, whichever way it runs.
+        play("key ESC", "key N", "drag 230 130 200 133");
+        assertPrinted(play("screen"), "(277,170) [widget] Spark");
+        List<GuiGraphics.Drawn> drawn = Minecraft.m_91087_().drawFrame().drawn();
+        assertTrue(drawn.stream().anyMatch(d -> d.text().endsWith("backgrounds/stone.png") && d.note().equals("uv 30,-3")));
+        assertEquals(5, drawn.stream().filter(d -> d.text().endsWith("advancements/widgets.png") && !d.bounds().isEmpty()).count());
     }
 
     @Test

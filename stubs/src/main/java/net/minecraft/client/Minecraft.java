@@ -169,6 +169,17 @@ public class Minecraft {
         }
     }
 
+    /** Presses the left button at (x1, y1), drags to (x2, y2) in one move and releases it there. */
+    public void drag(int x1, int y1, int x2, int y2) {
+        moveMouse(x1, y1);
+        if (f_91080_ == null || PopupHandler.isPopupActive()) return;
+        drawFrame();
+        f_91080_.m_6375_(x1, y1, 0);
+        moveMouse(x2, y2);
+        if (f_91080_ != null) f_91080_.m_7979_(x2, y2, 0, x2 - x1, y2 - y1);
+        if (f_91080_ != null) f_91080_.m_6348_(x2, y2, 0);
+    }
+
     /** Draws a frame, then types each character into the focused EditBox; false when no box is focused. */
     public boolean type(String text) {
         if (f_91080_ == null) return false;

@@ -337,6 +337,8 @@ public class RequestScreen extends Screen {
                     RequestScreen.this.onPlayerSelected(playerInfo);
                 }
             });
+            // The label keeps the name's style, so bound players show grey and struck through.
+            this.button.m_93666_(nameComponent);
 
             // Bound players can't be selected
             if (RequestScreen.this.isPlayerBound(playerInfo.m_105312_().getId())) {

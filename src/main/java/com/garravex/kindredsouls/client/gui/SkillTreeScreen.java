@@ -173,16 +173,17 @@ public class SkillTreeScreen extends Screen {
 
             // The window position cancels out, because screenCenterX - screenLeft is always
             // SCREEN_WIDTH / 2. The limits depend only on the grid extent, the node size and the
-            // 40px margin.
+            // 40px margin. On a tree smaller than the window they cross, and are taken the other
+            // way round, so the tree is moved within the margins instead.
             double maxPanX = (maxX * SKILL_X_SPACING + SKILL_NODE_SIZE) - screenCenterX + screenLeft + 40;
             double minPanX = minX * SKILL_X_SPACING - screenCenterX + screenLeft + SCREEN_WIDTH - 40;
             double maxPanY = (maxY * SKILL_Y_SPACING + SKILL_NODE_SIZE) - screenCenterY + screenTop + 40;
             double minPanY = minY * SKILL_Y_SPACING - screenCenterY + screenTop + SCREEN_HEIGHT - 40;
 
-            // Pan stays fractional here. Skills are placed with it truncated to int, while the
-            // background receives it as a float.
-            this.panX = Mth.m_14008_(this.panX - dragX, -maxPanX, -minPanX);
-            this.panY = Mth.m_14008_(this.panY - dragY, -maxPanY, -minPanY);
+            // Pan stays fractional here, and follows the mouse. Skills are placed with it truncated
+            // to int, while the background receives it as a float.
+            this.panX = Mth.m_14008_(this.panX + dragX, Math.min(-maxPanX, -minPanX), Math.max(-maxPanX, -minPanX));
+            this.panY = Mth.m_14008_(this.panY + dragY, Math.min(-maxPanY, -minPanY), Math.max(-maxPanY, -minPanY));
 
             return true;
         }
@@ -201,11 +202,12 @@ public class SkillTreeScreen extends Screen {
         // Connections and skills are drawn between the m_280588_ and m_280618_ calls, which take
         // the window rectangle.
         guiGraphics.m_280588_(x, y, x + SCREEN_WIDTH, y + SCREEN_HEIGHT);
-        // Connections read widget positions before the loop below updates them, so they use the
-        // previous frame's positions.
-        renderConnections(guiGraphics, x, y);
+        // Positions are updated first, so connections join this frame's nodes.
         for (SkillWidget widget : this.skills.values()) {
             widget.updatePosition(x, y, (int)this.panX, (int)this.panY);
+        }
+        renderConnections(guiGraphics, x, y);
+        for (SkillWidget widget : this.skills.values()) {
             if (widget.f_93624_) widget.m_87963_(guiGraphics, mouseX, mouseY, partialTicks);
         }
         guiGraphics.m_280618_();
@@ -221,8 +223,9 @@ public class SkillTreeScreen extends Screen {
         RenderSystem.setShader(GameRenderer::m_172817_);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         if (this.selectedTab != null) {
-            // The background texture is offset by the pan and drawn with a 32x32 texture size.
-            guiGraphics.m_280163_(this.selectedTab.tabData.background(), x, y, (float)this.panX, (float)this.panY, SCREEN_WIDTH, SCREEN_HEIGHT, 32, 32);
+            // The background texture is offset against the pan, so it moves with the skills, and
+            // drawn with a 32x32 texture size.
+            guiGraphics.m_280163_(this.selectedTab.tabData.background(), x, y, (float)-this.panX, (float)-this.panY, SCREEN_WIDTH, SCREEN_HEIGHT, 32, 32);
         }
         // The frame is drawn after the background so its border covers the background's edges.
         guiGraphics.m_280218_(WINDOW_LOCATION, x, y, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -258,10 +261,12 @@ public class SkillTreeScreen extends Screen {
         RenderSystem.enableBlend();
         int dx = x1 - x2;
         int dy = y1 - y2;
+        // Runs start at the smaller coordinate, so a child left of or above its parent still gets
+        // a positive width and height.
         if (dx == 0) {
-            gui.m_280218_(WIDGETS_LOCATION, x1 - 5, y2, 0, 166 + vOffset, 10, dy);
+            gui.m_280218_(WIDGETS_LOCATION, x1 - 5, Math.min(y1, y2), 0, 166 + vOffset, 10, Math.abs(dy));
         } else if (dy == 0) {
-            gui.m_280218_(WIDGETS_LOCATION, x2, y1 - 5, 0, 166 + vOffset, dx, 10);
+            gui.m_280218_(WIDGETS_LOCATION, Math.min(x1, x2), y1 - 5, 0, 166 + vOffset, Math.abs(dx), 10);
         } else {
             // For a diagonal pair, the line is drawn as an elbow. The horizontal run sits on the
             // parent's row and the vertical run on the child's column. The corner piece at (x1,
@@ -270,8 +275,8 @@ public class SkillTreeScreen extends Screen {
             int yDir = Mth.m_14205_(dy);
             int cornerX = x1;
             int cornerY = y2;
-            gui.m_280218_(WIDGETS_LOCATION, x2, y2 - 5, 0, 166 + vOffset, dx, 10);
-            gui.m_280218_(WIDGETS_LOCATION, x1 - 5, y2, 0, 166 + vOffset, 10, dy);
+            gui.m_280218_(WIDGETS_LOCATION, Math.min(x1, x2), y2 - 5, 0, 166 + vOffset, Math.abs(dx), 10);
+            gui.m_280218_(WIDGETS_LOCATION, x1 - 5, Math.min(y1, y2), 0, 166 + vOffset, 10, Math.abs(dy));
             gui.m_280218_(WIDGETS_LOCATION, x1 - 5, y2 - 5, xDir * yDir > 0 ? 0 : 10, 176 + vOffset, 10, 10);
         }
     }
