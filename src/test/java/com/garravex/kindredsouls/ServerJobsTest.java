@@ -90,9 +90,18 @@ class ServerJobsTest {
         assertPrinted(play("carol: /soulbind force carol"), "[chat carol] You cannot soulbind to yourself.");
         assertPrinted(play("carol: /soulbind force bob"), "[chat carol] bob is already bound to another Guardian.");
         assertNull(api().getSoulmate(p("carol")));
+        assertEquals("UNASSIGNED", api().getPlayerRole(p("carol")), "a refused bind sets no role");
+        assertNull(api().getPlayerAbilityType(p("carol")));
         play("bob: /soulbind force carol");
         assertNull(api().getSoulmate(p("carol")), "the force subcommand needs op level 2");
         assertPrinted(play("alice: /soulbind force dave"), "[chat alice] No player was found");
+
+        assertPrinted(play("carol: /soulbind force alice"), "[chat carol] alice is already soulbound.");
+        assertEquals(p("bob").m_20148_(), api().getSoulmate(p("alice")));
+        assertEquals("GUARDIAN", api().getPlayerRole(p("alice")));
+        play("alice: /soulbind unbind", "alice: /soulbind force carol");
+        assertPrinted(play("carol: /soulbind force bob"), "[chat carol] carol is already soulbound.");
+        assertNull(api().getSoulmate(p("bob")));
     }
 
     @Test
@@ -142,8 +151,10 @@ class ServerJobsTest {
 
     @Test
     void aBlowThatWouldKillTheWardKillsTheGuardian() {
-        play("alice: /soulbind force bob", "hurt bob 12");
-        List<String> out = play("hurt bob 14");
+        play("alice: /soulbind force bob", "hurt bob 12", "hurt bob 20");
+        assertEquals(4, p("bob").m_21223_());
+        assertFalse(p("alice").m_21224_(), "the Ward lives through the half it takes, and so does the Guardian");
+        List<String> out = play("hurt bob 8");
         assertTrue(p("alice").m_21224_());
         assertTrue(p("bob").m_21224_());
         assertPrinted(out, "[chat alice] Your Ward has fallen, and your bond pulls you with them.");

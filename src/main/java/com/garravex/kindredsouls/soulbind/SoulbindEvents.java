@@ -160,9 +160,9 @@ public class SoulbindEvents {
         if (role.equals("WARD")) {
             final float damageAmount = event.getAmount();
             final float currentHealth = damagedPlayer.m_21223_();
-            // Tested against the full incoming amount, before the split below halves it. At 6
-            // health an 8-point hit passes this test, although the ward then takes only 4.
-            if (currentHealth - damageAmount <= 0) {
+            // Tested against the half the ward keeps after the split below. At 6 health an
+            // 8-point hit does not pass this test, since the ward then takes only 4.
+            if (currentHealth - damageAmount * 0.5f <= 0) {
                 if (soulmate != null && soulmate.m_6084_()) {
                     soulmate.m_6074_();
                     soulmate.m_213846_(Component.m_237113_("Your Ward has fallen, and your bond pulls you with them.").m_130940_(ChatFormatting.RED));
@@ -190,9 +190,11 @@ public class SoulbindEvents {
             }
 
             if (damageToSoulmate > 0) {
-                // The marker must be added before the call so that the nested hurt event sees it.
+                // The marker must be added before the call so that the nested hurt event sees it,
+                // and is removed after it in case the hurt was refused before that event fired.
                 soulmate.m_19880_().add("kindredsouls_damaging");
                 soulmate.m_6469_(event.getSource(), damageToSoulmate);
+                soulmate.m_19880_().remove("kindredsouls_damaging");
             }
             event.setAmount(damageToPlayer);
         }

@@ -153,12 +153,12 @@ public class SoulbindManager {
 
     /**
      * With sendChatMessages false, refusals return without any message. isTwoWayBind is stored per
-     * ward, next to the pair.
+     * ward, next to the pair. Returns whether the pair is bound.
      */
-    public static void bindPlayers(ServerPlayer guardian, ServerPlayer ward, boolean sendChatMessages, boolean isTwoWayBind) {
-        if (guardian == null || ward == null) return; // Safety check
+    public static boolean bindPlayers(ServerPlayer guardian, ServerPlayer ward, boolean sendChatMessages, boolean isTwoWayBind) {
+        if (guardian == null || ward == null) return false; // Safety check
         SoulbindSaveData data = getSaveData();
-        if (data == null) return;
+        if (data == null) return false;
 
         UUID guardianUUID = guardian.m_20148_();
         UUID wardUUID = ward.m_20148_();
@@ -168,7 +168,7 @@ public class SoulbindManager {
             if (sendChatMessages) {
                 guardian.m_213846_(Component.m_237113_("§c" + ward.m_36316_().getName() + " is already bound to another Guardian.").m_130940_(ChatFormatting.RED));
             }
-            return;
+            return false;
         }
         // A guardian appears only as a value, so finding their current ward takes a full scan.
         // Stopping at the first match relies on the one-ward-per-guardian rule kept below.
@@ -183,12 +183,20 @@ public class SoulbindManager {
             if (sendChatMessages) {
                 guardian.m_213846_(Component.m_237113_("§c" + guardian.m_36316_().getName() + " is already bound as a Guardian to another Ward.").m_130940_(ChatFormatting.RED));
             }
-            return;
+            return false;
+        }
+        // Nor may the guardian already be a ward, or the ward already a guardian.
+        if (boundPairs.containsKey(guardianUUID) || boundPairs.containsValue(wardUUID)) {
+            if (sendChatMessages) {
+                ServerPlayer bound = boundPairs.containsKey(guardianUUID) ? guardian : ward;
+                guardian.m_213846_(Component.m_237113_("§c" + bound.m_36316_().getName() + " is already soulbound.").m_130940_(ChatFormatting.RED));
+            }
+            return false;
         }
 
-        // boundPairs is keyed by ward and holds the guardian, so one entry is one bond. The two
-        // checks above keep each ward to one guardian and each guardian to one ward. Rebinding the
-        // same pair passes both checks and just rewrites the entry and its two-way flag.
+        // boundPairs is keyed by ward and holds the guardian, so one entry is one bond. The
+        // checks above keep every player in at most one bond. Rebinding the same pair passes them
+        // and just rewrites the entry and its two-way flag.
         boundPairs.put(wardUUID, guardianUUID);
         data.getIsTwoWay().put(wardUUID, isTwoWayBind);
         data.m_77762_(); // Mark dirty to trigger a save
@@ -200,6 +208,7 @@ public class SoulbindManager {
             ward.m_213846_(Component.m_237113_("§aYou are now bound to " + guardian.m_36316_().getName() + " as their Ward!").m_130940_(ChatFormatting.GREEN));
         }
         sendUpdatedSoulbindsToAllClients();
+        return true;
     }
 
     public static void unbindPlayer(ServerPlayer player) {
@@ -249,6 +258,9 @@ public class SoulbindManager {
                 partner.m_213846_(Component.m_237113_("§eYour soulbind with " + player.m_36316_().getName() + " has been broken.").m_130940_(ChatFormatting.YELLOW));
                 setPlayerRole(partner, ROLE_UNASSIGNED);
                 setPlayerAbilityType(partner, null); // Clear partner's ability type
+            } else {
+                data.getPlayerRoles().put(partnerUUID, ROLE_UNASSIGNED);
+                data.getPlayerAbilityTypes().remove(partnerUUID);
             }
 
             String partnerName = partner != null ? partner.m_36316_().getName() : "an unknown player";
@@ -609,16 +621,16 @@ public class SoulbindManager {
         }
 
         // bindPlayers does not reject a player bound to themselves. With guardian and ward equal,
-        // both of its checks pass, so this guard is what stops a self-bond.
+        // its checks pass for an unbound player, so this guard is what stops a self-bond.
         if (sender.equals(target)) {
             sender.m_213846_(Component.m_237113_("§cYou cannot soulbind to yourself.").m_130940_(ChatFormatting.RED));
             return;
         }
 
-        // Overwrite existing roles
+        // Overwrite existing roles, once the bond is made
+        if (!bindPlayers(sender, target, true, isTwoWay)) return;
         setPlayerRole(sender, GUARDIAN_ROLE);
         setPlayerRole(target, WARD_ROLE);
-        bindPlayers(sender, target, true, isTwoWay);
 
         checkAndOpenAbilityTypeScreen(sender, AbilityRole.GUARDIAN);
         checkAndOpenAbilityTypeScreen(target, AbilityRole.WARD);

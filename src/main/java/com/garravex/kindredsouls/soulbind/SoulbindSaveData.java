@@ -40,7 +40,14 @@ public class SoulbindSaveData extends SavedData {
     public SoulbindSaveData() {
     }
 
-    public SoulbindSaveData(final CompoundTag tag) { load(tag); }
+    public SoulbindSaveData(final CompoundTag tag) {
+        final SoulbindSaveData loaded = load(tag);
+        boundPairs.putAll(loaded.boundPairs);
+        isTwoWay.putAll(loaded.isTwoWay);
+        playerRoles.putAll(loaded.playerRoles);
+        playerAbilityTypes.putAll(loaded.playerAbilityTypes);
+        unlockedSkills.putAll(loaded.unlockedSkills);
+    }
 
     public Map<UUID, UUID> getBoundPairs() { return this.boundPairs; }
     public Map<UUID, Boolean> getIsTwoWay() { return this.isTwoWay; }
