@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garravex.kindredsouls.api.AbilityRegistry;
+import com.garravex.kindredsouls.api.AbilityRole;
+import com.garravex.kindredsouls.api.AbilityType;
 import com.garravex.kindredsouls.api.IKindredSoulsAPI;
 import com.garravex.kindredsouls.api.SkillUnlockRegistry;
 import com.garravex.kindredsouls.api.events.SoulbindEvent;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
@@ -217,7 +220,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void registriesKeepTheFirstRegistrationAndAnswerUnknownIds() {
+    void registriesKeepTheFirstRegistrationAndAnswerUnknownIds() throws Exception {
         TestGame.Skill other = new TestGame.Skill("spark", AbilityRegistry.DEFAULT_WARD.getId(), 3, 3);
         api().getSkillRegistry().register(other);
         assertEquals(SPARK, api().getSkillRegistry().getSkill(SPARK.getId()));
@@ -225,5 +228,20 @@ class ServerJobsTest {
         assertNull(api().getSkillRegistry().getSkill(unknown));
         assertNull(api().getAbilityRegistry().getType(unknown));
         assertEquals(SkillUnlockRegistry.DEFAULT_CONDITION, api().getSkillUnlockRegistry().get(unknown));
+
+        AbilityRegistry registry = new AbilityRegistry();
+        List<Thread> mods = new ArrayList<>();
+        for (int m = 0; m < 4; m++) {
+            String mod = "mod" + m;
+            mods.add(new Thread(() -> {
+                for (int i = 0; i < 5000; i++) {
+                    registry.register(new AbilityType(new ResourceLocation(mod, "type" + i), AbilityRole.WARD, Component.m_237113_(mod),
+                            Component.m_237119_(), Component.m_237119_(), null, null));
+                }
+            }));
+        }
+        for (Thread mod : mods) mod.start();
+        for (Thread mod : mods) mod.join();
+        assertEquals(20000, registry.getTypesForRole(AbilityRole.WARD).size(), "types registered during parallel setup are all kept");
     }
 }

@@ -39,7 +39,8 @@ public class AbilityRegistry {
 
     /**
      * LinkedHashMap keeps registration order. After registerDefaults, getTypesForRole lists the
-     * default for that role first, then others in the order they were added.
+     * default for that role first, then others in the order they were added. It is not thread-safe,
+     * so every access below is synchronized: mods may register during parallel setup.
      */
     private final Map<ResourceLocation, IAbilityType> registry = new LinkedHashMap<>();
 
@@ -52,7 +53,7 @@ public class AbilityRegistry {
      * Registers a new ability type. This should be called by other mods during initialization.
      * @param type The ability type instance to register.
      */
-    public void register(IAbilityType type) {
+    public synchronized void register(IAbilityType type) {
         // On a duplicate ID the first registration wins. Later ones are dropped with only a
         // warning.
         if (registry.containsKey(type.getId())) {
@@ -66,11 +67,11 @@ public class AbilityRegistry {
     /**
      * Returns null for an unknown ID.
      */
-    public IAbilityType getType(ResourceLocation id) {
+    public synchronized IAbilityType getType(ResourceLocation id) {
         return registry.get(id);
     }
 
-    public Collection<IAbilityType> getTypesForRole(AbilityRole role) {
+    public synchronized Collection<IAbilityType> getTypesForRole(AbilityRole role) {
         // Builds a new list each call. The list is empty when no type has that role.
         return registry.values().stream().filter(type -> type.getRole() == role).collect(Collectors.toList());
     }

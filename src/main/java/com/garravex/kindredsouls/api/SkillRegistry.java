@@ -21,10 +21,9 @@ public class SkillRegistry {
 
     public void register(ISkill skill) {
         // On a duplicate ID the first registration wins. Later ones only log a warning.
-        if (registry.containsKey(skill.getId())) {
+        if (registry.putIfAbsent(skill.getId(), skill) != null) {
             KindredSoulsMod.LOGGER.warn("Duplicate skill registration: {}", skill.getId());
         } else {
-            registry.put(skill.getId(), skill);
             KindredSoulsMod.LOGGER.info("Registered skill: {} for Ability Type: {}", skill.getId(), skill.getParentAbilityType());
         }
     }

@@ -27,10 +27,9 @@ public class SkillUnlockRegistry {
      * registration per ID wins.
      */
     public void register(ResourceLocation skillId, ISkillUnlockCondition condition) {
-        if (registry.containsKey(skillId)) {
+        if (registry.putIfAbsent(skillId, condition) != null) {
             KindredSoulsMod.LOGGER.warn("Duplicate skill unlock condition registration: {}", skillId);
         } else {
-            registry.put(skillId, condition);
             KindredSoulsMod.LOGGER.info("Registered unlock condition for skill: {}", skillId);
         }
     }
