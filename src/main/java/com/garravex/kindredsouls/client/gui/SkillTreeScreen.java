@@ -60,11 +60,9 @@ public class SkillTreeScreen extends Screen {
         for (S2C_OpenSkillTreeScreenPacket.SkillData data : skillData) {
             skills.put(data.id(), new SkillWidget(data));
         }
-        Map<ResourceLocation, AbilityTabWidget> orderedTabs = Maps.newLinkedHashMap();
         for (S2C_OpenSkillTreeScreenPacket.AbilityTabData data : tabData) {
-            orderedTabs.put(data.id(), new AbilityTabWidget(data, tab -> setSelectedTab(tab, true)));
+            this.tabs.put(data.id(), new AbilityTabWidget(data, tab -> setSelectedTab(tab, true)));
         }
-        this.tabs.putAll(orderedTabs);
         AbilityTabWidget toSelect = this.tabs.get(selectedTabId);
         // An unknown selectedTabId falls back to the first tab. With no tabs at all, selectedTab
         // stays null and every later use is null-guarded.
@@ -78,9 +76,7 @@ public class SkillTreeScreen extends Screen {
         // Nothing is laid out while f_96541_ is null.
         if (this.f_96541_ == null) return;
         this.m_169413_();
-        this.skills.values().forEach(skillWidget -> {
-            SkillWidget widget = this.m_142416_(skillWidget);
-        });
+        this.skills.values().forEach(this::m_142416_);
         // Tabs sit left of the window and overlap it by 4px. For example, a width of 427 gives
         // (427 - 252) / 2 - 28 + 4 = 63.
         int x = (this.f_96543_ - SCREEN_WIDTH) / 2 - TAB_WIDTH + 4;
@@ -273,8 +269,6 @@ public class SkillTreeScreen extends Screen {
             // y2) uses u 0 when dx and dy have the same sign, and u 10 otherwise.
             int xDir = Mth.m_14205_(dx);
             int yDir = Mth.m_14205_(dy);
-            int cornerX = x1;
-            int cornerY = y2;
             gui.m_280218_(WIDGETS_LOCATION, Math.min(x1, x2), y2 - 5, 0, 166 + vOffset, Math.abs(dx), 10);
             gui.m_280218_(WIDGETS_LOCATION, x1 - 5, Math.min(y1, y2), 0, 166 + vOffset, 10, Math.abs(dy));
             gui.m_280218_(WIDGETS_LOCATION, x1 - 5, y2 - 5, xDir * yDir > 0 ? 0 : 10, 176 + vOffset, 10, 10);
