@@ -68,7 +68,7 @@ public class SoulbindManager {
      * Gets the main SoulbindSaveData instance from the Overworld.
      * @return The SoulbindSaveData, or null if it cannot be accessed.
      */
-    public static @javax.annotation.Nullable SoulbindSaveData getSaveData() {
+    public static @Nullable SoulbindSaveData getSaveData() {
         // Until setServerInstance has run, every method that reads save data does nothing or
         // returns its default: null, false or UNASSIGNED.
         if (serverInstance == null) {
@@ -112,7 +112,7 @@ public class SoulbindManager {
      * @param player The player.
      * @param typeId The ResourceLocation of the ability type, or null to clear selection.
      */
-    public static void setPlayerAbilityType(ServerPlayer player, net.minecraft.resources.ResourceLocation typeId) {
+    public static void setPlayerAbilityType(ServerPlayer player, ResourceLocation typeId) {
         SoulbindSaveData data = getSaveData();
         if (data != null) {
             if (typeId == null) {
@@ -132,13 +132,13 @@ public class SoulbindManager {
      * @param player The player.
      * @return The ResourceLocation of the ability type, or null if none selected.
      */
-    public static @javax.annotation.Nullable net.minecraft.resources.ResourceLocation getPlayerAbilityType(ServerPlayer player) {
+    public static @Nullable ResourceLocation getPlayerAbilityType(ServerPlayer player) {
         SoulbindSaveData data = getSaveData();
         if (data != null) {
             String typeIdStr = data.getPlayerAbilityTypes().get(player.m_20148_());
             if (typeIdStr != null) {
                 try {
-                    return new net.minecraft.resources.ResourceLocation(typeIdStr);
+                    return new ResourceLocation(typeIdStr);
                 } catch (Exception e) {
                     // A stored id that fails to parse is logged and reported as no selection. It
                     // stays in the save data, so the error repeats on every read.

@@ -88,7 +88,7 @@ public class RequestScreen extends Screen {
         // Incoming requests come first because false sorts before true. List.sort is stable, so
         // each group keeps the caller's order. An unmodifiable list throws
         // UnsupportedOperationException here.
-        this.requests.sort(java.util.Comparator.comparing(RequestData::isOutgoing));
+        this.requests.sort(Comparator.comparing(RequestData::isOutgoing));
     }
 
     public boolean isPlayerBound(UUID playerUUID) {
@@ -195,7 +195,7 @@ public class RequestScreen extends Screen {
                 .filter(pi -> !pi.m_105312_().getId().equals(this.f_96541_.f_91074_.m_20148_()))
                 .filter(pi -> pi.m_105312_().getName().toLowerCase().contains(searchText))
                 .filter(pi -> !this.hideBound || !isPlayerBound(pi.m_105312_().getId()))
-                .sorted(java.util.Comparator.comparing(pi -> pi.m_105312_().getName()))
+                .sorted(Comparator.comparing(pi -> pi.m_105312_().getName()))
                 .forEach(pi -> this.playerListArea.addEntry(new PlayerEntryComponent(this.playerListArea, pi)));
 
         // Marks the selected player again if they are still listed after filtering
