@@ -39,7 +39,7 @@ public class ClientForgeEvents {
         // player.
         if (mc.f_91074_ == null || mc.f_91074_.f_19797_ % 20 != 0) return;
 
-        String soulmateRole = ClientSoulbindData.getPlayerRole();
+        String soulmateRole = ClientSoulbindData.getSoulmateRole();
         // Until a role arrives from the server, no message is shown. The comparison is exact and
         // case-sensitive.
         if (soulmateRole.equals("UNASSIGNED")) return;

@@ -38,30 +38,30 @@ public class ClientSetup {
             return; // Don't run if not in a world or game is paused
         }
 
-        String selfRole = ClientSoulbindData.getPlayerRole();
+        String soulmateRole = ClientSoulbindData.getSoulmateRole();
         // A null role or the "UNASSIGNED" role means no tracker line is written this tick.
-        if (selfRole != null && !selfRole.equals("UNASSIGNED")) {
+        if (soulmateRole != null && !soulmateRole.equals("UNASSIGNED")) {
             Component message;
             // Coordinates and dimension are read only for an online soulmate; the offline line
             // shows just the name.
             if (ClientSoulbindData.isSoulmateOnline()) {
-                String roleName = ClientSoulbindData.getSoulmateName();
+                String soulmateName = ClientSoulbindData.getSoulmateName();
                 String soulmateDim = ClientSoulbindData.getSoulmateDimension();
                 int x = ClientSoulbindData.getSoulmateX();
                 int y = ClientSoulbindData.getSoulmateY();
                 int z = ClientSoulbindData.getSoulmateZ();
 
                 // For example, x=10, y=64, z=-5 renders as "[10, 64, -5]".
-                message = Component.m_237113_(selfRole + " ").m_130940_(ChatFormatting.GOLD)
-                        .m_7220_(Component.m_237113_(roleName).m_130940_(ChatFormatting.AQUA))
+                message = Component.m_237113_(soulmateRole + " ").m_130940_(ChatFormatting.GOLD)
+                        .m_7220_(Component.m_237113_(soulmateName).m_130940_(ChatFormatting.AQUA))
                         .m_7220_(Component.m_237113_(" is at ").m_130940_(ChatFormatting.GOLD))
                         .m_7220_(Component.m_237113_("[" + x + ", " + y + ", " + z + "]").m_130940_(ChatFormatting.LIGHT_PURPLE))
                         .m_7220_(Component.m_237113_(" in ").m_130940_(ChatFormatting.GOLD))
                         .m_7220_(Component.m_237113_(soulmateDim).m_130940_(ChatFormatting.GREEN));
             } else {
-                String roleName = ClientSoulbindData.getSoulmateName();
-                message = Component.m_237113_(selfRole + " ").m_130940_(ChatFormatting.GOLD)
-                        .m_7220_(Component.m_237113_(roleName).m_130940_(ChatFormatting.AQUA))
+                String soulmateName = ClientSoulbindData.getSoulmateName();
+                message = Component.m_237113_(soulmateRole + " ").m_130940_(ChatFormatting.GOLD)
+                        .m_7220_(Component.m_237113_(soulmateName).m_130940_(ChatFormatting.AQUA))
                         .m_7220_(Component.m_237113_(" (Offline)").m_130940_(ChatFormatting.GRAY));
             }
             // This is rewritten every tick, so the action bar always shows the latest position.

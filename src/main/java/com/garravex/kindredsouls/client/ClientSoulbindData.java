@@ -18,8 +18,8 @@ public class ClientSoulbindData {
     // Maps UUID to their soulmate's UUID.
     private static Map<UUID, UUID> soulbindMap = new HashMap<>();
 
-    // Role of local player ("GUARDIAN", "WARD" or "UNASSIGNED").
-    private static String playerRole = "UNASSIGNED";
+    // Role of the soul-mate ("GUARDIAN", "WARD" or "UNASSIGNED").
+    private static String soulmateRole = "UNASSIGNED";
 
     // Whether the soul-mate is currently online.
     private static boolean isSoulmateOnline = false;
@@ -91,7 +91,7 @@ public class ClientSoulbindData {
      * @param x          soul-mate's X.
      * @param y          soul-mate's Y.
      * @param z          soul-mate's Z.
-     * @param role       local player role.
+     * @param role       soul-mate's role.
      */
     public static void setSoulmateData(boolean isOnline, String name, String dim, int x, int y, int z, String role) {
         // All seven fields are replaced together, with no null checks. Role must not be null,
@@ -103,11 +103,11 @@ public class ClientSoulbindData {
         soulmateX = x;
         soulmateY = y;
         soulmateZ = z;
-        playerRole = role;
+        soulmateRole = role;
     }
 
-    /** Gets the local player's role ("GUARDIAN", "WARD" or "UNASSIGNED"). */
-    public static String getPlayerRole() { return playerRole; }
+    /** Gets the soul-mate's role ("GUARDIAN", "WARD" or "UNASSIGNED"). */
+    public static String getSoulmateRole() { return soulmateRole; }
 
     /** Returns whether the soul-mate is online. */
     public static boolean isSoulmateOnline() { return isSoulmateOnline; }
