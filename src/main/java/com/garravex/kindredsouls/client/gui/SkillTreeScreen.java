@@ -47,8 +47,8 @@ public class SkillTreeScreen extends Screen {
     private double panY;
     private boolean isPanning;
 
-    private static final int SCREEN_WIDTH = 252;
-    private static final int SCREEN_HEIGHT = 140;
+    private static final int WINDOW_WIDTH = 252;
+    private static final int WINDOW_HEIGHT = 140;
     private static final int TAB_WIDTH = 28;
     private static final int TAB_HEIGHT = 32;
     private static final int SKILL_NODE_SIZE = 26;
@@ -79,8 +79,8 @@ public class SkillTreeScreen extends Screen {
         this.skills.values().forEach(this::m_142416_);
         // Tabs sit left of the window and overlap it by 4px. For example, a width of 427 gives
         // (427 - 252) / 2 - 28 + 4 = 63.
-        int x = (this.f_96543_ - SCREEN_WIDTH) / 2 - TAB_WIDTH + 4;
-        int y = (this.f_96544_ - SCREEN_HEIGHT) / 2;
+        int x = (this.f_96543_ - WINDOW_WIDTH) / 2 - TAB_WIDTH + 4;
+        int y = (this.f_96544_ - WINDOW_HEIGHT) / 2;
         int i = 0;
         for (AbilityTabWidget tab : this.tabs.values()) {
             tab.m_252865_(x);
@@ -116,12 +116,12 @@ public class SkillTreeScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (button == 0) {
-            int x = (this.f_96543_ - SCREEN_WIDTH) / 2;
-            int y = (this.f_96544_ - SCREEN_HEIGHT) / 2;
+            int x = (this.f_96543_ - WINDOW_WIDTH) / 2;
+            int y = (this.f_96544_ - WINDOW_HEIGHT) / 2;
             // Bounds are exclusive. A left press on a visible skill goes to super so the skill
             // gets the click; anywhere else inside the window starts panning and consumes the
             // event.
-            if (mouseX > x && mouseX < x + SCREEN_WIDTH && mouseY > y && mouseY < y + SCREEN_HEIGHT) {
+            if (mouseX > x && mouseX < x + WINDOW_WIDTH && mouseY > y && mouseY < y + WINDOW_HEIGHT) {
                 for (SkillWidget widget : this.skills.values()) {
                     if (widget.f_93624_ && widget.m_5953_(mouseX, mouseY)) {
                         return super.m_6375_(mouseX, mouseY, button);
@@ -162,19 +162,19 @@ public class SkillTreeScreen extends Screen {
             // With no visible skills the drag is consumed and the pan is left unchanged.
             if (!hasWidgets) return true;
 
-            int screenLeft = (this.f_96543_ - SCREEN_WIDTH) / 2;
-            int screenTop = (this.f_96544_ - SCREEN_HEIGHT) / 2;
-            int screenCenterX = screenLeft + SCREEN_WIDTH / 2;
-            int screenCenterY = screenTop + SCREEN_HEIGHT / 2;
+            int windowLeft = (this.f_96543_ - WINDOW_WIDTH) / 2;
+            int windowTop = (this.f_96544_ - WINDOW_HEIGHT) / 2;
+            int windowCenterX = windowLeft + WINDOW_WIDTH / 2;
+            int windowCenterY = windowTop + WINDOW_HEIGHT / 2;
 
-            // The window position cancels out, because screenCenterX - screenLeft is always
-            // SCREEN_WIDTH / 2. The limits depend only on the grid extent, the node size and the
+            // The window position cancels out, because windowCenterX - windowLeft is always
+            // WINDOW_WIDTH / 2. The limits depend only on the grid extent, the node size and the
             // 40px margin. On a tree smaller than the window they cross, and are taken the other
             // way round, so the tree is moved within the margins instead.
-            double maxPanX = (maxX * SKILL_X_SPACING + SKILL_NODE_SIZE) - screenCenterX + screenLeft + 40;
-            double minPanX = minX * SKILL_X_SPACING - screenCenterX + screenLeft + SCREEN_WIDTH - 40;
-            double maxPanY = (maxY * SKILL_Y_SPACING + SKILL_NODE_SIZE) - screenCenterY + screenTop + 40;
-            double minPanY = minY * SKILL_Y_SPACING - screenCenterY + screenTop + SCREEN_HEIGHT - 40;
+            double maxPanX = (maxX * SKILL_X_SPACING + SKILL_NODE_SIZE) - windowCenterX + windowLeft + 40;
+            double minPanX = minX * SKILL_X_SPACING - windowCenterX + windowLeft + WINDOW_WIDTH - 40;
+            double maxPanY = (maxY * SKILL_Y_SPACING + SKILL_NODE_SIZE) - windowCenterY + windowTop + 40;
+            double minPanY = minY * SKILL_Y_SPACING - windowCenterY + windowTop + WINDOW_HEIGHT - 40;
 
             // Pan stays fractional here, and follows the mouse. Skills are placed with it truncated
             // to int, while the background receives it as a float.
@@ -189,15 +189,15 @@ public class SkillTreeScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         this.m_280273_(guiGraphics);
-        int x = (this.f_96543_ - SCREEN_WIDTH) / 2;
-        int y = (this.f_96544_ - SCREEN_HEIGHT) / 2;
+        int x = (this.f_96543_ - WINDOW_WIDTH) / 2;
+        int y = (this.f_96544_ - WINDOW_HEIGHT) / 2;
         this.renderWindow(guiGraphics, x, y);
         for (AbilityTabWidget tab : this.tabs.values()) {
             tab.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
         }
         // Connections and skills are drawn between the m_280588_ and m_280618_ calls, which take
         // the window rectangle.
-        guiGraphics.m_280588_(x, y, x + SCREEN_WIDTH, y + SCREEN_HEIGHT);
+        guiGraphics.m_280588_(x, y, x + WINDOW_WIDTH, y + WINDOW_HEIGHT);
         // Positions are updated first, so connections join this frame's nodes.
         for (SkillWidget widget : this.skills.values()) {
             widget.updatePosition(x, y, (int)this.panX, (int)this.panY);
@@ -221,10 +221,10 @@ public class SkillTreeScreen extends Screen {
         if (this.selectedTab != null) {
             // The background texture is offset against the pan, so it moves with the skills, and
             // drawn with a 32x32 texture size.
-            guiGraphics.m_280163_(this.selectedTab.tabData.background(), x, y, (float)-this.panX, (float)-this.panY, SCREEN_WIDTH, SCREEN_HEIGHT, 32, 32);
+            guiGraphics.m_280163_(this.selectedTab.tabData.background(), x, y, (float)-this.panX, (float)-this.panY, WINDOW_WIDTH, WINDOW_HEIGHT, 32, 32);
         }
         // The frame is drawn after the background so its border covers the background's edges.
-        guiGraphics.m_280218_(WINDOW_LOCATION, x, y, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+        guiGraphics.m_280218_(WINDOW_LOCATION, x, y, 0, 0, WINDOW_WIDTH, WINDOW_HEIGHT);
         if (this.selectedTab != null) {
             guiGraphics.m_280614_(this.f_96547_, this.selectedTab.tabData.name(), x + 8, y + 6, 0x404040, false);
         }
@@ -281,7 +281,7 @@ public class SkillTreeScreen extends Screen {
                 guiGraphics.m_280557_(this.f_96547_, tab.tabData.name(), mouseX, mouseY);
             }
         }
-        if (mouseX > x && mouseX < x + SCREEN_WIDTH && mouseY > y && mouseY < y + SCREEN_HEIGHT) {
+        if (mouseX > x && mouseX < x + WINDOW_WIDTH && mouseY > y && mouseY < y + WINDOW_HEIGHT) {
             for (SkillWidget widget : this.skills.values()) {
                 if (widget.f_93624_ && widget.m_5953_(mouseX, mouseY)) {
                     widget.renderTooltip(guiGraphics, mouseX, mouseY);
@@ -347,12 +347,12 @@ public class SkillTreeScreen extends Screen {
             this.f_93624_ = false;
         }
 
-        public void updatePosition(int screenX, int screenY, int panX, int panY) {
+        public void updatePosition(int windowX, int windowY, int panX, int panY) {
             // Grid (0,0) is centred in the window, and each step moves the node 38px across or
-            // 30px down. For example, screenX 87, skill x 2 and pan 0 give 87 + 126 - 13 + 76 =
+            // 30px down. For example, windowX 87, skill x 2 and pan 0 give 87 + 126 - 13 + 76 =
             // 276.
-            int x = screenX + SCREEN_WIDTH / 2 - SKILL_NODE_SIZE / 2 + skill.x() * SKILL_X_SPACING + panX;
-            int y = screenY + SCREEN_HEIGHT / 2 - SKILL_NODE_SIZE / 2 + skill.y() * SKILL_Y_SPACING + panY;
+            int x = windowX + WINDOW_WIDTH / 2 - SKILL_NODE_SIZE / 2 + skill.x() * SKILL_X_SPACING + panX;
+            int y = windowY + WINDOW_HEIGHT / 2 - SKILL_NODE_SIZE / 2 + skill.y() * SKILL_Y_SPACING + panY;
             this.m_252865_(x);
             this.m_253211_(y);
         }
