@@ -15,7 +15,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.stream.Stream;
 
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;

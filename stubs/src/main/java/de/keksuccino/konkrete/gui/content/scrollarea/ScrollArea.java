@@ -49,7 +49,7 @@ public class ScrollArea implements GuiEventListener {
         graphics.addFrameListener(this);
         if (backgroundColor != null) graphics.m_280509_(x, y, x + width, y + height, backgroundColor.getRGB());
         setScroll(scroll);
-        int mouseX = MouseInput.getMouseX(), mouseY = MouseInput.getMouseY();
+        int mouseY = MouseInput.getMouseY();
         boolean areaHovered = isAreaHovered();
         graphics.m_280588_(x, y, x + width, y + height);
         int top = y - scroll;
